@@ -49,7 +49,7 @@ public class MainActivityTest {
         toggle();
         ImageView moving = a.findViewById(R.id.imageView);
         for (int i = 0; i < 99 && moving.getDrawable() == null; i++) {
-            Thread.sleep(50); // Glide decodes off the main thread
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(moving.getDrawable());
