@@ -68,7 +68,6 @@ public class MainActivity extends AppCompatActivity {
         playswitch =  (ToggleButton) findViewById(R.id.playswitch);
         playswitch.setBackgroundColor(Color.RED);
         playswitch.setTextColor(Color.WHITE);
-        visitGooglePlay();
 
 
     }

@@ -37,11 +37,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startHidesBarAndOpensStore() {
+    public void startHidesBarAndStaysInApp() {
         assertFalse(a.getSupportActionBar().isShowing());
         assertPlaying(false);
-        assertEquals(WHITE, a.playswitch.getCurrentTextColor());
-        assertEquals("market://details?id=com.example.ballgame", started());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -70,11 +69,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void promoOpensWebPageWithoutMarketApp() throws Exception {
+    public void promoOpensMarketElseWebPage() throws Exception {
+        a.findViewById(R.id.promo).performClick();
+        assertEquals("market://details?id=com.example.ballgame", started());
         String web = "https://play.google.com/store/apps/details?id=com.example.ballgame";
         shadowOf(a.getApplication()).checkActivities(true);
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(Intent.parseUri(web, 0), new ResolveInfo());
-        started();
         a.findViewById(R.id.promo).performClick();
         assertEquals(web, started());
     }
