@@ -127,5 +127,12 @@ public class MainActivity extends AppCompatActivity {
     public void ImageButtonClick(View view) {
         visitGooglePlay();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
+    }
 
 }

@@ -80,9 +80,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void restoredCheckedToggleSwitchesOffWithoutPlayer() {
+    public void rotationReleasesPlayerAndRestoredToggleSwitchesOff() {
         toggle();
+        var player = shadowOf(a.mp);
         a = c.recreate().get();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
         toggle();
         assertPlaying(false);
     }
