@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getSupportActionBar().hide();
         setContentView(R.layout.activity_main);
-        ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.MainLayout);
+        ConstraintLayout layout = findViewById(R.id.MainLayout);
         try{
         // Context.getDrawable(int) exists only from API 21, so older devices get the plain theme
         // color. The catch applies the same color if loading the drawable fails.
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Red marks the stopped state and green the playing state, matching the colors set in
         // ToggleSound.
-        playswitch =  (ToggleButton) findViewById(R.id.playswitch);
+        playswitch = findViewById(R.id.playswitch);
         playswitch.setBackgroundColor(Color.RED);
         playswitch.setTextColor(Color.WHITE);
 
@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
     }
     public void ToggleSound(View v)
     {
-        ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView1 = findViewById(R.id.imageView1);
+        ImageView imageView = findViewById(R.id.imageView);
         if (playswitch.isChecked()) {
             //Add AD at every start
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
