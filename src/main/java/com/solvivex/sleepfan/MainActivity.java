@@ -56,12 +56,10 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd.show();
         // Bottom ad
         AdView adView = findViewById(R.id.bottomAdView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         // Top ad
-        AdView tadView = findViewById(R.id.topAdView);
-        AdRequest ad2Request = new AdRequest.Builder().build();
-        tadView.loadAd(ad2Request);
+        AdView topAdView = findViewById(R.id.topAdView);
+        topAdView.loadAd(new AdRequest.Builder().build());
 
         // Red marks the stopped state and green the playing state, matching the colors set in
         // ToggleSound.
